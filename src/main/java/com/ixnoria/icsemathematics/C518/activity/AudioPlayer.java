@@ -183,24 +183,27 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         if(text_type.equalsIgnoreCase("MCQ")){
             Intent intent=new Intent(AudioPlayer.this, MCQActivity.class);
             intent.putExtra("mcqmodel_list",MquestList);
+            intent.putExtra("mode","navigation");
             startActivity(intent);
             finish();
         }
-        else if(text_type.equalsIgnoreCase("MAT")){
+        else if(text_type.equalsIgnoreCase("mch")){
             Intent intent=new Intent(AudioPlayer.this, Matching.class);
             intent.putExtra("mcqmodel_list",Matching_List);
             startActivity(intent);
             finish();
         }
-        else if (text_type.equalsIgnoreCase("FILL")){
+        else if (text_type.equalsIgnoreCase("fib")){
             Intent intent=new Intent(AudioPlayer.this,Filltheblanks.class);
             intent.putExtra("fill_list",FquestList);
+            intent.putExtra("mode","navigation");
             startActivity(intent);
             finish();
         }
         else if(text_type.equalsIgnoreCase("tnf")){
             Intent intent=new Intent(AudioPlayer.this,True_false.class);
             intent.putExtra("TFmodel_list",TquestList);
+            intent.putExtra("mode","navigation");
             startActivity(intent);
             finish();
         }

@@ -212,9 +212,9 @@ public class Filltheblanks extends AppCompatActivity {
         public boolean onDrag(View v, DragEvent event) {
             //handle drag events
             switch (event.getAction()) {
-                case DragEvent.ACTION_ENTERED:
+                case DragEvent.ACTION_DRAG_ENTERED:
                     break;
-                case DragEvent.ACTION_EXITED:
+                case DragEvent.ACTION_DRAG_EXITED:
                     break;
                 case DragEvent.ACTION_DROP:
 

@@ -1129,10 +1129,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                     mcqData(response);
                 } else if (type.equalsIgnoreCase("mch")) {
-                    mcqData(response);
+                    matching(response);
                 } else if (type.equalsIgnoreCase("fib")) {
 
-                    trueFalseData(response);
+                    fill(response);
 
                 } else if (type.equalsIgnoreCase("tnf")) {
 
@@ -1676,7 +1676,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
     /**
      * Parses MCQ items with up to four options each. This handler is also reached through
-     * audioData for "mcq" and "mch" audio types.
+     * audioData for "mcq" audio.
      */
     void mcqData(JSONObject response) {
         try {

@@ -108,6 +108,7 @@ public class Typing extends AppCompatActivity {
         if (i<size) {
             editText.setText("");
             typingModel = typingList.get(i);
+            id = typingModel.getId();
             question = typingModel.getTitle();
             textView.setText(Html.fromHtml(question));
             // Incremented after display, so i is the number of prompts shown so far.

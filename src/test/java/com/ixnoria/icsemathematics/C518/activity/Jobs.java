@@ -1,0 +1,68 @@
+package com.ixnoria.icsemathematics.C518.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixnoria.icsemathematics.C518.R;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app's screens the way a user reaches them, against the backend stand-in (stubs/).
+ */
+final class Jobs {
+    private static boolean picasso;
+
+    private Jobs() {
+    }
+
+    /** Runs the main looper (Volley delivers there, Picasso batches 200 ms) until the condition holds. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        if (!picasso) {
+            Robolectric.setupContentProvider(PicassoProvider.class);
+            picasso = true;
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /** The next screen that the activity started, once it has started one, launched as the app would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue("opened " + next[0].getComponent(), next[0].getComponent().getClassName().equals(type.getName()));
+        return start(type, next[0]);
+    }
+
+    /** Signs in on the app's start, NewLogin, and returns the chapter list it opens. */
+    static ChapterActivity signIn(String email, String password) {
+        NewLogin login = start(NewLogin.class, new Intent());
+        ((EditText) login.findViewById(R.id.log_email)).setText(email);
+        ((EditText) login.findViewById(R.id.log_password)).setText(password);
+        login.findViewById(R.id.btn_signin).performClick();
+        return next(login, ChapterActivity.class);
+    }
+}
