@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixnoria.icsemathematics.C518.R;
 import com.squareup.picasso.PicassoProvider;
@@ -64,5 +67,51 @@ final class Jobs {
         ((EditText) login.findViewById(R.id.log_password)).setText(password);
         login.findViewById(R.id.btn_signin).performClick();
         return next(login, ChapterActivity.class);
+    }
+
+    /** Lays the list out and taps the item whose text shows the given words. */
+    static void tap(Activity activity, int listId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(text, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** From sign-in (Asha), the chapter list, a chapter and one of its sections: that section's content tiles. */
+    static NaviagteActivity openTiles(String chapterTitle, String sectionName) {
+        ChapterActivity chapters = signIn("asha@example.com", "asha123");
+        tap(chapters, R.id.chapter_list, chapterTitle);
+        SectionActivity sections = next(chapters, SectionActivity.class);
+        tap(sections, R.id.section_recycler, sectionName);
+        return next(sections, NaviagteActivity.class);
+    }
+
+    /** Taps the tile of that label and follows to the screen it opens. */
+    static <T extends Activity> T openTile(NaviagteActivity tiles, String label, Class<T> screen) {
+        tap(tiles, R.id.nav_recycler, label);
+        return next(tiles, screen);
     }
 }
