@@ -357,18 +357,19 @@ public class Filltheblanks extends AppCompatActivity {
 
 
 
-            // C and D are only filled in and shown when the model gives a non-empty option.
+            // C and D are only filled in and shown when the model gives a non-empty option, and
+            // hidden otherwise, so a question with fewer options shows none of the last one's.
             if (!fill_blankModel.getOptC().equalsIgnoreCase("")) {
                 linearLayoutC.setVisibility(View.VISIBLE);
                 textViewC.setVisibility(View.VISIBLE);
                 textViewC.setText(fill_blankModel.getOptC());
-            }
+            } else linearLayoutC.setVisibility(View.GONE);
             if (!fill_blankModel.getOptD().equalsIgnoreCase("")) {
                 linearLayoutD.setVisibility(View.VISIBLE);
                 textViewD.setVisibility(View.VISIBLE);
                 textViewD.setText(fill_blankModel.getOptD());
 
-            }
+            } else linearLayoutD.setVisibility(View.GONE);
             i++;
 
         } else {

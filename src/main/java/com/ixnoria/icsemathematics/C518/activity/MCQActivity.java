@@ -174,6 +174,7 @@ public class MCQActivity extends AppCompatActivity {
             handler.postDelayed(() -> {
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(activity, Review.class);
+                    clock.cancel();
                     // The list is passed on with the user answers now set on its items.
                     intent.putExtra("mcqmodel_list", questList);
                     intent.putExtra("flag", "mcq");
@@ -199,6 +200,7 @@ public class MCQActivity extends AppCompatActivity {
             handler.postDelayed(() -> {
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(activity, Review.class);
+                    clock.cancel();
                     intent.putExtra("mcqmodel_list", questList);
                     intent.putExtra("flag", "mcq");
                     intent.putExtra("ChapterName", strChapName);
@@ -224,6 +226,7 @@ public class MCQActivity extends AppCompatActivity {
             handler.postDelayed(() -> {
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(activity, Review.class);
+                    clock.cancel();
                     intent.putExtra("mcqmodel_list", questList);
                     intent.putExtra("flag", "mcq");
                     intent.putExtra("ChapterName", strChapName);
@@ -249,6 +252,7 @@ public class MCQActivity extends AppCompatActivity {
             handler.postDelayed(() -> {
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(activity, Review.class);
+                    clock.cancel();
                     intent.putExtra("mcqmodel_list", questList);
                     intent.putExtra("flag", "mcq");
                     intent.putExtra("ChapterName", strChapName);
@@ -378,7 +382,8 @@ public class MCQActivity extends AppCompatActivity {
             intent.putExtra("ChapterTitle", strChapterTitle);
             intent.putExtra("chapterId", strChapId);
             // The clock is cancelled before leaving, so its ticks do not call setTime after the
-            // activity finishes. The same applies in setTime and onBackPressed.
+            // activity finishes. The same applies in setTime, onBackPressed and the review branch
+            // of the option handlers.
             clock.cancel();
 
             startActivity(intent);

@@ -42,8 +42,7 @@ public class Matching extends AppCompatActivity {
      */
     private int[] dropped, idTarget;
     /**
-     * Number of pairs in place and the index of the next slot. Each accepted drop raises it and
-     * each undo tap lowers it.
+     * Number of pairs in place. Each accepted drop raises it and each undo tap lowers it.
      */
     private int j = 0;
     private Clock clock = Clock.getInstance();
@@ -169,7 +168,7 @@ public class Matching extends AppCompatActivity {
                 checkedId = machingRecodModel.getRightId();
                 if (checkedId == id) {
                     checkLeft = machingRecodModel.getLeft_id();
-                    btnFlag1 = true;
+                    btnFlag1 = matchingRecord.remove(machingRecodModel);
                 }
             }
             for (int a = 0; a < dropped.length; a++) {
@@ -232,7 +231,7 @@ public class Matching extends AppCompatActivity {
                 checkedId = machingRecodModel.getRightId();
                 if (checkedId == id) {
                     checkLeft = machingRecodModel.getLeft_id();
-                    btnFlag2 = true;
+                    btnFlag2 = matchingRecord.remove(machingRecodModel);
                 }
             }
             for (int a = 0; a < dropped.length; a++) {
@@ -293,7 +292,7 @@ public class Matching extends AppCompatActivity {
                 checkedId = machingRecodModel.getRightId();
                 if (checkedId == id) {
                     checkLeft = machingRecodModel.getLeft_id();
-                    btnFlag3 = true;
+                    btnFlag3 = matchingRecord.remove(machingRecodModel);
                 }
             }
 
@@ -356,7 +355,7 @@ public class Matching extends AppCompatActivity {
                 checkedId = machingRecodModel.getRightId();
                 if (checkedId == id) {
                     checkLeft = machingRecodModel.getLeft_id();
-                    btnFlag4 = true;
+                    btnFlag4 = matchingRecord.remove(machingRecodModel);
                 }
             }
 
@@ -420,7 +419,7 @@ public class Matching extends AppCompatActivity {
                 checkedId = machingRecodModel.getRightId();
                 if (checkedId == id) {
                     checkLeft = machingRecodModel.getLeft_id();
-                    btnFlag5 = true;
+                    btnFlag5 = matchingRecord.remove(machingRecodModel);
                 }
             }
 
@@ -550,10 +549,11 @@ public class Matching extends AppCompatActivity {
                     Button right = (Button) view2;//draggable button
                     int leftId = right.getId();
                     int rightId = left.getId();
-                    // Scans slots 0 through j. flag ends false only if the dragged button's id is
-                    // found, so a button already paired cannot be paired again. Cleared slots hold
-                    // 0, which no R.id value equals.
-                    for (int a = 0; a <= j; a++) {
+                    // Scans every slot, since an undo may clear one below a pair still in place.
+                    // flag ends false only if the dragged button's id is found, so a button
+                    // already paired cannot be paired again. Cleared slots hold 0, which no R.id
+                    // value equals.
+                    for (int a = 0; a < dropped.length; a++) {
                         int DroBtn = dropped[a];
                         if (DroBtn == leftId) { // same  Button and color change
                             flag = false;
@@ -565,7 +565,7 @@ public class Matching extends AppCompatActivity {
 
                     // Same scan for the target. flag2 ends false if this right button already
                     // holds a pair, and then the drop is ignored.
-                    for (int a = 0; a <= j; a++) {
+                    for (int a = 0; a < idTarget.length; a++) {
                         int targetBtn = idTarget[a];
 
                         if (targetBtn == rightId) {//target same 2 times
@@ -601,11 +601,13 @@ public class Matching extends AppCompatActivity {
                             }
                             left.setTag(right.getId());
 
-                            //element added in array
-                            dropped[j] = right.getId();//draggable
-                            // Slot j of dropped and idTarget together form one pair. A later tap
+                            //element added in array, in the first free slot
+                            int s = 0;
+                            while (dropped[s] != 0) s++;
+                            dropped[s] = right.getId();//draggable
+                            // Slot s of dropped and idTarget together form one pair. A later tap
                             // on the right button clears both halves.
-                            idTarget[j] = left.getId();//target
+                            idTarget[s] = left.getId();//target
                             int ls = right.getId();
                             int rs = left.getId();
                             String Left = String.valueOf(ls);
@@ -613,10 +615,13 @@ public class Matching extends AppCompatActivity {
 
 
                             // Each accepted drop appends a record of dragged id, target id, target
-                            // text and dragged text. Records are never removed here, and the tap
-                            // handlers use them to find the left button paired with a right one.
+                            // text and dragged text. The tap handlers use them to find the left
+                            // button paired with a right one, and remove the record they undo.
                             machingRecodModel = new MachingRecodModel(ls, rs, tar_string, left_string);
                             matchingRecord.add(machingRecodModel);
+                            // A left id kept from an earlier undo must not clear this pair's slot
+                            // when an unpaired right button is tapped.
+                            checkLeft = 0;
 
                             // This is the same model object on every drop, so it ends up with the
                             // text of the last dropped button. Because it is the element taken

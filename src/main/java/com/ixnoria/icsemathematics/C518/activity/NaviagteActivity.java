@@ -1410,7 +1410,8 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 JSONArray jsonArray = response.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = (JSONObject) jsonArray.get(i);
-                    Instr = object.getString("question");
+                    // Matching shows the first question, so its instruction is the first one's.
+                    if (i == 0) Instr = object.getString("question");
 
                     JSONArray jsonLeft = object.getJSONArray("left");
                     JSONArray jsonRight = object.getJSONArray("right");

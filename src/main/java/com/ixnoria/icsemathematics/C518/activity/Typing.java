@@ -83,16 +83,10 @@ public class Typing extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // i already counts the prompt on screen, so i == size means the last prompt is
-                // showing and the button reads "done".
-                if (i == size)
-                {
-                    onBackPressed();
-                }
-                else {
-                    dialogBox();
-                    typing_Api();
-                }
+                // Every tap sends the answer to the prompt on screen, the last one ("done") too;
+                // once it is stored, next() finds no prompt left and leaves.
+                dialogBox();
+                typing_Api();
             }
         });
     }
