@@ -31,7 +31,6 @@ public class Introduction extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        SectionActivity.openTiles(this, getIntent().getStringExtra("SectionId"), getIntent().getStringExtra("Chap_no"),
-                getIntent().getStringExtra("ChapterTitle"), getIntent().getStringExtra("ChapterName"));
+        SectionActivity.backToTiles(this);
     }
 }

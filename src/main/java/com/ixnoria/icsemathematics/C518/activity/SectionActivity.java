@@ -146,6 +146,15 @@ public class SectionActivity extends AppCompatActivity {
     }
 
     /**
+     * Back from a content screen: the tiles of the section and chapter its own intent carries.
+     */
+    static void backToTiles(Activity activity) {
+        Intent intent = activity.getIntent();
+        openTiles(activity, intent.getStringExtra("SectionId"), intent.getStringExtra("Chap_no"),
+                intent.getStringExtra("ChapterTitle"), intent.getStringExtra("ChapterName"));
+    }
+
+    /**
      * Equal spacing around the items of a grid; with includeEdge the outer edges get it too.
      */
     public static class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {

@@ -34,7 +34,6 @@ public class ShortAnswer extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        SectionActivity.openTiles(this, getIntent().getStringExtra("SectionId"), getIntent().getStringExtra("Chap_no"),
-                getIntent().getStringExtra("ChapterTitle"), getIntent().getStringExtra("ChapterName"));
+        SectionActivity.backToTiles(this);
     }
 }

@@ -27,7 +27,6 @@ public class WorkSeetActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        SectionActivity.openTiles(this, getIntent().getStringExtra("SectionId"), getIntent().getStringExtra("Chap_no"),
-                getIntent().getStringExtra("ChapterTitle"), getIntent().getStringExtra("ChapterName"));
+        SectionActivity.backToTiles(this);
     }
 }
