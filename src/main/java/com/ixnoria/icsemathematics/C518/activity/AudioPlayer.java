@@ -176,12 +176,13 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
     }
 
     /**
-     * Opens the quiz screen for text_type with the list stored by uploadingData(). A type matching
-     * no branch leaves this screen open.
+     * Opens the quiz screen for text_type with the list stored by uploadingData() and the chapter
+     * and section extras this screen received. A type matching no branch leaves this screen open.
      */
     void next(){
         if(text_type.equalsIgnoreCase("MCQ")){
             Intent intent=new Intent(AudioPlayer.this, MCQActivity.class);
+            intent.putExtras(getIntent());
             intent.putExtra("mcqmodel_list",MquestList);
             intent.putExtra("mode","navigation");
             startActivity(intent);
@@ -189,12 +190,14 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         }
         else if(text_type.equalsIgnoreCase("mch")){
             Intent intent=new Intent(AudioPlayer.this, Matching.class);
+            intent.putExtras(getIntent());
             intent.putExtra("mcqmodel_list",Matching_List);
             startActivity(intent);
             finish();
         }
         else if (text_type.equalsIgnoreCase("fib")){
             Intent intent=new Intent(AudioPlayer.this,Filltheblanks.class);
+            intent.putExtras(getIntent());
             intent.putExtra("fill_list",FquestList);
             intent.putExtra("mode","navigation");
             startActivity(intent);
@@ -202,6 +205,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         }
         else if(text_type.equalsIgnoreCase("tnf")){
             Intent intent=new Intent(AudioPlayer.this,True_false.class);
+            intent.putExtras(getIntent());
             intent.putExtra("TFmodel_list",TquestList);
             intent.putExtra("mode","navigation");
             startActivity(intent);

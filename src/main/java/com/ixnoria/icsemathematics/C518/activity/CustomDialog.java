@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.ixnoria.icsemathematics.C518.R;
 
 /**
- * Asks whether to leave the app: yes closes the activity that made it, no only closes the dialog.
+ * Asks whether to leave the app: yes closes every screen of the app, no only closes the dialog.
  */
 public class CustomDialog extends Dialog {
     private final Activity activity;
@@ -23,7 +23,7 @@ public class CustomDialog extends Dialog {
         setContentView(R.layout.dialog_custom);
         findViewById(R.id.btn_yes).setOnClickListener(v -> {
             dismiss();
-            activity.finish();
+            activity.finishAffinity();
         });
         findViewById(R.id.btn_no).setOnClickListener(v -> dismiss());
     }

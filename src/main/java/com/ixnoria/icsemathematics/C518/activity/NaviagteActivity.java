@@ -1255,12 +1255,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     intent.putExtra("fill_list", Fill_list);
                     intent.putExtra("Audio_list", Audio_list);
                     intent.putExtra("name", "fib");
-                    // The audio branch sends "chapterName" in lower camel case, while the other
-                    // branch sends "ChapterName". Each key must match what its receiving activity
-                    // reads.
+                    // AudioPlayer passes these extras on to the quiz it opens after the lesson.
                     intent.putExtra("chapterName", strChapName);
                     intent.putExtra("chapterId", strChapId);
                     intent.putExtra("ChapterTitle", strChapterTitle);
+                    intent.putExtra("ChapterName", strChapName);
+                    intent.putExtra("SectionId", strSectionId);
+                    intent.putExtra("Chap_no", str_chapter);
                     startActivity(intent);
                     finish();
 
@@ -1526,6 +1527,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     intent.putExtra("chapterName", strChapName);
                     intent.putExtra("chapterId", strChapId);
                     intent.putExtra("ChapterTitle", strChapterTitle);
+                    intent.putExtra("ChapterName", strChapName);
+                    intent.putExtra("SectionId", strSectionId);
+                    intent.putExtra("Chap_no", str_chapter);
+                    intent.putExtra("Instr", Instr);
                     startActivity(intent);
                     finish();
 
@@ -1624,6 +1629,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     intent.putExtra("chapterName", strChapName);
                     intent.putExtra("chapterId", strChapId);
                     intent.putExtra("ChapterTitle", strChapterTitle);
+                    intent.putExtra("ChapterName", strChapName);
+                    intent.putExtra("SectionId", strSectionId);
+                    intent.putExtra("Chap_no", str_chapter);
                     startActivity(intent);
                     finish();
 
@@ -1743,11 +1751,12 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     intent.putExtra("mcqmodel_list", questList);
                     intent.putExtra("Audio_list", Audio_list);
                     intent.putExtra("name", "MCQ");
-                    // The key is "chapterName" here and "ChapterName" in the MCQActivity branch;
-                    // each must match its receiver.
                     intent.putExtra("chapterName", strChapName);
                     intent.putExtra("chapterId", strChapId);
                     intent.putExtra("ChapterTitle", strChapterTitle);
+                    intent.putExtra("ChapterName", strChapName);
+                    intent.putExtra("SectionId", strSectionId);
+                    intent.putExtra("Chap_no", str_chapter);
                     startActivity(intent);
                     finish();
                 } else {

@@ -3,6 +3,7 @@ package com.ixnoria.icsemathematics.C518.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,13 +54,13 @@ public class Review extends AppCompatActivity {
             listKey = "mcqmodel_list";
             quizScreen = MCQActivity.class;
             for (QuestionModeldata q : (ArrayList<QuestionModeldata>) intent.getSerializableExtra(listKey)) {
-                rows.add(row(q.getQuestion(), q.getUser_Answer()));
+                rows.add(row(Html.fromHtml(q.getQuestion()).toString(), q.getUser_Answer()));
             }
         } else if (flag.equalsIgnoreCase("True")) {
             listKey = "TFmodel_list";
             quizScreen = True_false.class;
             for (True_False_Model q : (ArrayList<True_False_Model>) intent.getSerializableExtra(listKey)) {
-                rows.add(row(q.getQuestion(), q.getUser_Answer()));
+                rows.add(row(Html.fromHtml(q.getQuestion()).toString(), q.getUser_Answer()));
             }
         } else {
             listKey = "fill_list";
@@ -85,7 +86,14 @@ public class Review extends AppCompatActivity {
         });
     }
 
+    /**
+     * A row of the question (as text, the way its quiz renders it) and the answer: a picture, from
+     * the host MCQActivity loads it from, where the answer is an image path ("assets").
+     */
     private String[] row(String question, String answer) {
+        if (answer != null && answer.contains("assets")) {
+            return new String[]{question, null, "https://www.assets.example/" + answer};
+        }
         return new String[]{question, answer == null ? getString(R.string.review_not_answered) : answer, null};
     }
 

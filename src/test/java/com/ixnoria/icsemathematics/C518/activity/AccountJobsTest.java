@@ -174,9 +174,23 @@ public class AccountJobsTest {
         assertEquals("", new UserModel(chapters).getUser_name());
     }
 
+    /** The chapter list, noting a close of every screen of the app, which Robolectric keeps no task to show. */
+    public static class ChaptersClosingAll extends ChapterActivity {
+        boolean closedAll;
+
+        @Override
+        public void finishAffinity() {
+            closedAll = true;
+            super.finishAffinity();
+        }
+    }
+
     @Test
-    public void backAsksBeforeLeaving() {
-        for (Activity screen : new Activity[]{Jobs.start(NewLogin.class, new Intent()), Jobs.signIn("ravi@example.com", "ravi456")}) {
+    public void backAsksBeforeLeavingAndYesClosesEveryScreen() {
+        AboutUs about = drawer(Jobs.signIn("ravi@example.com", "ravi456"), R.id.nav_aboutus, AboutUs.class);
+        about.onBackPressed();                                  // a second chapter list over the first
+        ChaptersClosingAll chapters = Jobs.start(ChaptersClosingAll.class, shadowOf(about).getNextStartedActivity());
+        for (Activity screen : new Activity[]{Jobs.start(NewLogin.class, new Intent()), chapters}) {
             screen.onBackPressed();
             Dialog no = ShadowDialog.getLatestDialog();
             assertTrue(no instanceof CustomDialog && no.isShowing());
@@ -188,6 +202,7 @@ public class AccountJobsTest {
             yes.findViewById(R.id.btn_yes).performClick();
             assertTrue(screen.isFinishing());
         }
+        assertTrue("Yes closes every screen of the app", chapters.closedAll);
     }
 
     private static NewLogin login(String email, String password) {

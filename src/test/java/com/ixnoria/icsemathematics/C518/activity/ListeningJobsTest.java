@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixnoria.icsemathematics.C518.R;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,7 +58,7 @@ public class ListeningJobsTest {
     }
 
     @Test
-    public void mcqLessonPlaysWithProgressAndPauseThenItsQuizOpens() {
+    public void mcqLessonPlaysWithProgressAndPauseThenItsQuizOpensAndGoesBackToItsTiles() {
         AudioPlayer player = listen("Place Value", "Listen MCQ", "audio/lesson1.wav");
         idle(1000);
         assertEquals(1, ((InteractivePlayerView) player.findViewById(R.id.interactivePlayerView)).getProgress());
@@ -72,12 +74,21 @@ public class ListeningJobsTest {
 
         MCQActivity mcq = quiz(player, MCQActivity.class, "1/2", "Which number did you hear?", "2,500", "25");
         assertEquals("navigation", mcq.getIntent().getStringExtra("mode"));
+        mcq.onBackPressed();                                    // the tiles of the lesson's chapter and section
+        Intent back = shadowOf(mcq).getNextStartedActivity();
+        assertEquals(NaviagteActivity.class.getName(), back.getComponent().getClassName());
+        String[][] extras = {{"Chap_no", "1"}, {"SectionId", "1"}, {"ChapterName", "Chapter 1"}, {"ChapterTitle", "Large Numbers"}};
+        for (String[] extra : extras) {
+            assertEquals(extra[0], extra[1], back.getStringExtra(extra[0]));
+        }
     }
 
     @Test
-    public void matchLessonOpensMatching() {
+    public void matchLessonOpensMatchingWithItsInstruction() {
         AudioPlayer player = listen("Place Value", "Listen Match", "audio/lesson1.wav");
         Matching matching = quiz(player, Matching.class, "300", "30", "3", "Three", "Thirty", "Three hundred");
+        assertEquals("Match the numbers you heard with their names.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(View.GONE, matching.findViewById(R.id.left4).getVisibility());
     }
 

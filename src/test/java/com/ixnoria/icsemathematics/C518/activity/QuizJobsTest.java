@@ -47,9 +47,12 @@ public class QuizJobsTest {
         assertEquals(View.GONE, mcq.findViewById(R.id.txt_opt2).getVisibility());
         mcq.findViewById(R.id.btnOption2).performClick();       // the square: right
         Review review = Jobs.next(mcq, Review.class);
-        assertShows(review, "assets/square.png");
+        View picked = assertShows(review, "Which shape has four right angles (90°)?"); // "(90&deg;)"
+        assertEquals(View.GONE, picked.findViewById(R.id.txt_row_text).getVisibility());
+        ImageView square = picked.findViewById(R.id.img_row);
+        Jobs.waitFor("the picture answer", () -> square.getDrawable() != null);
 
-        MCQActivity again = reopen(review, "Which picture shows a square?", MCQActivity.class, 180);
+        MCQActivity again = reopen(review, "Which shape has four right angles (90°)?", MCQActivity.class, 180);
         again.findViewById(R.id.btnOption1).performClick();     // the circle: wrong
         review = Jobs.next(again, Review.class);
         idle(181000);                                           // its clock stopped on leaving
@@ -145,13 +148,18 @@ public class QuizJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString().trim();
     }
 
-    /** A row of the review list shows the text (a user's answer). */
-    private static void assertShows(Review review, String text) {
+    /** The row of the review list that shows the text (a question or a user's answer). */
+    private static View assertShows(Review review, String text) {
         RecyclerView list = review.findViewById(R.id.review_recycler);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        assertTrue("review shows " + text, Jobs.shows(list, text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Jobs.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("review shows " + text);
     }
 
     /** The seconds that the quiz's clock, mm:ss, shows left. */
