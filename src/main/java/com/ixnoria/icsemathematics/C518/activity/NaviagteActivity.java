@@ -1256,10 +1256,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     intent.putExtra("Audio_list", Audio_list);
                     intent.putExtra("name", "fib");
                     // AudioPlayer passes these extras on to the quiz it opens after the lesson.
-                    intent.putExtra("chapterName", strChapName);
+                    intent.putExtra("ChapterName", strChapName);
                     intent.putExtra("chapterId", strChapId);
                     intent.putExtra("ChapterTitle", strChapterTitle);
-                    intent.putExtra("ChapterName", strChapName);
                     intent.putExtra("SectionId", strSectionId);
                     intent.putExtra("Chap_no", str_chapter);
                     startActivity(intent);
@@ -1524,10 +1523,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     intent.putExtra("mcqmodel_list", macthigList);
                     intent.putExtra("Audio_list", Audio_list);
                     intent.putExtra("name", "mch");
-                    intent.putExtra("chapterName", strChapName);
+                    intent.putExtra("ChapterName", strChapName);
                     intent.putExtra("chapterId", strChapId);
                     intent.putExtra("ChapterTitle", strChapterTitle);
-                    intent.putExtra("ChapterName", strChapName);
                     intent.putExtra("SectionId", strSectionId);
                     intent.putExtra("Chap_no", str_chapter);
                     intent.putExtra("Instr", Instr);
@@ -1626,10 +1624,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     intent.putExtra("TFmodel_list", truetList);
                     intent.putExtra("Audio_list", Audio_list);
                     intent.putExtra("name", "tnf");
-                    intent.putExtra("chapterName", strChapName);
+                    intent.putExtra("ChapterName", strChapName);
                     intent.putExtra("chapterId", strChapId);
                     intent.putExtra("ChapterTitle", strChapterTitle);
-                    intent.putExtra("ChapterName", strChapName);
                     intent.putExtra("SectionId", strSectionId);
                     intent.putExtra("Chap_no", str_chapter);
                     startActivity(intent);
@@ -1751,10 +1748,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     intent.putExtra("mcqmodel_list", questList);
                     intent.putExtra("Audio_list", Audio_list);
                     intent.putExtra("name", "MCQ");
-                    intent.putExtra("chapterName", strChapName);
+                    intent.putExtra("ChapterName", strChapName);
                     intent.putExtra("chapterId", strChapId);
                     intent.putExtra("ChapterTitle", strChapterTitle);
-                    intent.putExtra("ChapterName", strChapName);
                     intent.putExtra("SectionId", strSectionId);
                     intent.putExtra("Chap_no", str_chapter);
                     startActivity(intent);
