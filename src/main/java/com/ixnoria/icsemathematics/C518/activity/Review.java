@@ -60,7 +60,13 @@ public class Review extends AppCompatActivity {
             listKey = "TFmodel_list";
             quizScreen = True_false.class;
             for (True_False_Model q : (ArrayList<True_False_Model>) intent.getSerializableExtra(listKey)) {
-                rows.add(row(Html.fromHtml(q.getQuestion()).toString(), q.getUser_Answer()));
+                String[] row = row(Html.fromHtml(q.getQuestion()).toString(), q.getUser_Answer());
+                if (q.getQuestion().contains("assets")) {
+                    // a statement that is a picture, from the host True_false loads it from
+                    row[0] = null;
+                    row[2] = "https://www.quiz-host.example/" + q.getQuestion();
+                }
+                rows.add(row);
             }
         } else {
             listKey = "fill_list";

@@ -140,6 +140,17 @@ public class QuizJobsTest {
             answer(quiz, R.id.btnTrue, 1000);
         }
         Review review = Jobs.next(quiz, Review.class);
+        assertShows(review, "5,001 is less than 5,010.");
+        View circle = ((RecyclerView) review.findViewById(R.id.review_recycler)).getChildAt(1);
+        assertEquals("", ((TextView) circle.findViewById(R.id.txt_row_title)).getText().toString());
+        assertEquals("T", ((TextView) circle.findViewById(R.id.txt_row_text)).getText().toString());
+        ImageView picture = circle.findViewById(R.id.img_row);
+        Jobs.waitFor("the statement's picture", () -> picture.getDrawable() != null);
+        circle.performClick();
+        True_false again = Jobs.next(review, True_false.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.img_tnf).getVisibility());
+        answer(again, R.id.btnTrue, 1000);
+        review = Jobs.next(again, Review.class);
         review.onBackPressed();
         assertTiles(Jobs.next(review, NaviagteActivity.class));
     }
