@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import co.mobiwise.library.InteractivePlayerView;
 import co.mobiwise.library.OnActionClickedListener;
@@ -76,10 +77,14 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         uploadingData();
         try {
             mediaplayer.setDataSource(AudioUrl);
-            // prepare() blocks until the stream is ready. Failures are only logged, leaving the
-            // player unprepared and the screen idle.
-            mediaplayer.prepare();
-            playSongs();
+            // The stream is prepared off the main thread and plays once it is ready. A failure
+            // there shows a message and leaves the player idle.
+            mediaplayer.setOnPreparedListener(mp -> playSongs());
+            mediaplayer.setOnErrorListener((mp, what, extra) -> {
+                Toast.makeText(this, R.string.request_failed, Toast.LENGTH_LONG).show();
+                return true;
+            });
+            mediaplayer.prepareAsync();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -90,6 +95,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // flag is set once playback has started, so the control never starts an unprepared player.
         relativeLayout.setOnClickListener(v -> {
             if(mediaplayer.isPlaying()){
                 if(mediaplayer!=null){
@@ -98,7 +104,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
 
                 }
             }else {
-                if (mediaplayer!=null){
+                if (mediaplayer!=null && flag){
                     mediaplayer.start();
                     imageView.setImageResource(R.drawable.ic_action_pause);
 
@@ -163,7 +169,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
     protected void stopPlaying() {
         // Makes repeated calls harmless, since the player is released and nulled below.
         if (mediaplayer == null) return;
-        mediaplayer.stop();
+        if (flag) mediaplayer.stop();
         mediaplayer.release();
         mediaplayer = null;
         if (mHandler != null) {
@@ -221,8 +227,9 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
     public void onPause() {
         super.onPause();
         imageView.setImageResource(R.drawable.ic_action_play);
-        // Playback does not resume on return; the user must tap the control.
-        mediaplayer.pause();
+        // Playback does not resume on return; the user must tap the control. A player that has not
+        // started yet cannot pause.
+        if (flag) mediaplayer.pause();
     }
     @Override
     public void onBackPressed() {

@@ -24,15 +24,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.C518.Adapter.ChapterAdapter;
 import com.ixnoria.icsemathematics.C518.Database.MyDbHandler;
 import com.ixnoria.icsemathematics.C518.Model_class.Chapter;
 import com.ixnoria.icsemathematics.C518.Model_class.UserModel;
 import com.ixnoria.icsemathematics.C518.R;
+import com.ixnoria.icsemathematics.C518.helper.AppController;
 import com.ixnoria.icsemathematics.C518.helper.ConnectivityHelper;
 import com.ixnoria.icsemathematics.C518.helper.DialogBoxHelper;
 
@@ -146,8 +145,8 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
     }
 
     public void chap_Api() {
-        // The error handler hides this only for a timeout with no network response. Other errors
-        // leave it showing.
+        // The error handler hides this on every failure, with a message for a timeout and another
+        // for the rest.
         dialogBoxHelper.showProgressDialog();
 
 
@@ -156,13 +155,15 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
             if (error.networkResponse == null && error.getClass().equals(TimeoutError.class)) {
                 dialogBoxHelper.hideProgressDialog();
                 Toast.makeText(ChapterActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
+            } else {
+                dialogBoxHelper.hideProgressDialog();
+                Toast.makeText(ChapterActivity.this, R.string.request_failed, Toast.LENGTH_LONG).show();
             }
 
 
         });
-        // A new RequestQueue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        // The app's one Volley queue sends it.
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "chapters");
     }
 
     void responseData(JSONObject response) {

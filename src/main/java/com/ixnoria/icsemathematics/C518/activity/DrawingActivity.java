@@ -51,10 +51,9 @@ public class DrawingActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         open();
         dialogBoxHelper.showProgressDialog();
-        // This first call runs while size is still 0, so its i<=size check passes for index 0 and
-        // its i==size check does not. The real size is set just after.
-        drawNext();
+        // The size is set first, so an empty list leaves at once instead of reading index 0.
         size = drawingList.size();
+        drawNext();
 
         btnDone.setOnClickListener(view -> {
             // i equals size only once the last drawing has been shown.
@@ -73,7 +72,7 @@ public class DrawingActivity extends AppCompatActivity {
      */
     private void drawNext() {
 
-        if (i<=size) {
+        if (i<size) {
             DrawingModel canvasModel = drawingList.get(i);
             String strCanvas_id = canvasModel.getdId();
             String strleftImg =canvasModel.getQuestion();

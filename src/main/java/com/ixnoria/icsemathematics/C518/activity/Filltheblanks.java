@@ -225,7 +225,7 @@ public class Filltheblanks extends AppCompatActivity {
                             },
                             400);
 
-                    // Disables the option containers until Next() unlocks them.
+                    // Disables the options and their containers until Next() unlocks them.
                     lock();
 
                     View view = (View) event.getLocalState();
@@ -297,6 +297,8 @@ public class Filltheblanks extends AppCompatActivity {
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
+                                    // The clock may have ended the quiz and opened Result meanwhile.
+                                    if (isFinishing()) return;
                                     if (mode.equalsIgnoreCase("review")) {
                                         Intent intent = new Intent(Filltheblanks.this, Review.class);
                                         clock.cancel();
@@ -456,6 +458,10 @@ public class Filltheblanks extends AppCompatActivity {
         linearLayoutB.setEnabled(false);
         linearLayoutC.setEnabled(false);
         linearLayoutD.setEnabled(false);
+        textViewA.setEnabled(false);
+        textViewB.setEnabled(false);
+        textViewC.setEnabled(false);
+        textViewD.setEnabled(false);
 
 
     }
@@ -466,6 +472,10 @@ public class Filltheblanks extends AppCompatActivity {
         linearLayoutB.setEnabled(true);
         linearLayoutC.setEnabled(true);
         linearLayoutD.setEnabled(true);
+        textViewA.setEnabled(true);
+        textViewB.setEnabled(true);
+        textViewC.setEnabled(true);
+        textViewD.setEnabled(true);
 
     }
 

@@ -164,7 +164,7 @@ public class MCQActivity extends AppCompatActivity {
         // Each option button works the same way. It locks all four buttons, stores the chosen
         // option's own text as the answer (not a letter), and after one second either returns to
         // Review or shows the next question. Locking stops a second tap during that delay; next()
-        // unlocks them again.
+        // unlocks them again. If the clock or back has left the screen meanwhile, nothing happens.
         btnOptA.setOnClickListener(view -> {
             btnOptA.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_pressed));
             lock();
@@ -172,6 +172,7 @@ public class MCQActivity extends AppCompatActivity {
             questionModeldata.setUser_Answer(userInput);
             Handler handler = new Handler();
             handler.postDelayed(() -> {
+                if (isFinishing()) return;
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(activity, Review.class);
                     clock.cancel();
@@ -198,6 +199,7 @@ public class MCQActivity extends AppCompatActivity {
             questionModeldata.setUser_Answer(userInput);
             Handler handler = new Handler();
             handler.postDelayed(() -> {
+                if (isFinishing()) return;
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(activity, Review.class);
                     clock.cancel();
@@ -224,6 +226,7 @@ public class MCQActivity extends AppCompatActivity {
             questionModeldata.setUser_Answer(userInput);
             Handler handler = new Handler();
             handler.postDelayed(() -> {
+                if (isFinishing()) return;
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(activity, Review.class);
                     clock.cancel();
@@ -250,6 +253,7 @@ public class MCQActivity extends AppCompatActivity {
             questionModeldata.setUser_Answer(userInput);
             Handler handler = new Handler();
             handler.postDelayed(() -> {
+                if (isFinishing()) return;
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(activity, Review.class);
                     clock.cancel();

@@ -810,9 +810,8 @@ public class Matching extends AppCompatActivity {
             // Kept in a field because onPostExecute receives only the bitmap.
             check = URL[1];
             Bitmap bitmap = null;
-            try {
-                // Download Image from URL
-                InputStream input = new URL(imageURL).openStream();
+            // Download Image from URL; the stream is closed on every path
+            try (InputStream input = new URL(imageURL).openStream()) {
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {

@@ -23,6 +23,7 @@ import com.ixnoria.icsemathematics.C518.R;
 import com.ixnoria.icsemathematics.C518.Utils.Clock;
 import com.ixnoria.icsemathematics.C518.helper.UrlConstant;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -325,7 +326,10 @@ public class MatchingReview extends AppCompatActivity {
             // bitmap as null rather than throwing.
             try {
                 URL urlnew = new URL(url);
-                bitmap = BitmapFactory.decodeStream(urlnew.openStream());
+                // The stream is closed on every path once it is open.
+                try (InputStream stream = urlnew.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                }
             } catch (Exception e) {
                 e.getMessage();
             }

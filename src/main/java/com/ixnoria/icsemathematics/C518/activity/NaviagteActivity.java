@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -17,10 +18,9 @@ import android.util.TypedValue;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.C518.Adapter.NavigateAdapter;
 import com.ixnoria.icsemathematics.C518.Interfaces.NavigateInterface;
 import com.ixnoria.icsemathematics.C518.Model_class.AudioModel;
@@ -38,6 +38,7 @@ import com.ixnoria.icsemathematics.C518.Model_class.UserModel;
 import com.ixnoria.icsemathematics.C518.Model_class.VideoModel;
 import com.ixnoria.icsemathematics.C518.Model_class.Workseet_model;
 import com.ixnoria.icsemathematics.C518.R;
+import com.ixnoria.icsemathematics.C518.helper.AppController;
 import com.ixnoria.icsemathematics.C518.helper.ConnectivityHelper;
 
 import java.util.ArrayList;
@@ -206,10 +207,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     Toast.makeText(NaviagteActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "tiles");
     }
 
     /**
@@ -224,14 +225,11 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
             if (navList != null)
                 navList.clear();
 
-            // The cached navigation rows for this chapter and section are deleted before "status"
-            // is checked. A non-zero status, or a JSONException further down, therefore leaves no
-            // cached rows for offline use.
-            ChapterActivity.myDbHandler.delete_nav(str_chapter, strSectionId);
-
-
             String status = Response.getString("status");
             if (status.equalsIgnoreCase("0")) {
+                // The cached navigation rows for this chapter and section are replaced only by a
+                // list that loaded; a non-zero status keeps them for offline use.
+                ChapterActivity.myDbHandler.delete_nav(str_chapter, strSectionId);
                 // Marks that the type list loaded successfully. onBackPressed reads this to decide
                 // whether to pass the chapter name and title back.
                 flag = "1";
@@ -353,7 +351,8 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 int spanCount = 2;
                 boolean includeEdge = true;
                 RecyclerView.ItemDecoration itemDecoration = new SectionActivity.GridSpacingItemDecoration(spanCount, dpToPx(), includeEdge);
-                navRecycler.addItemDecoration(itemDecoration);
+                // onCreate has added the same spacing already; a second one would double it.
+                if (navRecycler.getItemDecorationCount() == 0) navRecycler.addItemDecoration(itemDecoration);
                 navRecycler.setItemAnimator(new DefaultItemAnimator());
                 navRecycler.setAdapter(navigateAdapter);
 
@@ -566,10 +565,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     progressBar.cancel();
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
     }
 
     private void rearrange(JSONObject response) {
@@ -607,9 +606,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (canvas.equalsIgnoreCase("null"))
             canvas = "";
 
-        // Spaces are the only characters escaped. "Unit Test 1" becomes "Unit%20Test%201", while
-        // characters such as & or # go into the query string unchanged.
-        canvas = canvas.replace(" ", "%20");
+        // The label is escaped whole. "Unit Test 1" becomes "Unit%20Test%201", and characters such
+        // as & or # are escaped too.
+        canvas = Uri.encode(canvas);
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/canvas.php?&class="
                 + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + canvas, null, this::drawingData, error -> {
@@ -621,10 +620,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
     }
 
     /**
@@ -678,7 +677,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (parichay.equalsIgnoreCase("null"))
             parichay = "";
 
-        parichay = parichay.replace(" ", "%20");
+        parichay = Uri.encode(parichay);
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://www.learning-app.example/App/ICSEMathematics_app/imgAns.php?&class="
@@ -691,10 +690,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
     }
 
     /**
@@ -766,10 +765,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
     }
 
     /**
@@ -837,7 +836,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (str_short.equalsIgnoreCase("null"))
             str_short = "";
 
-        str_short = str_short.replace(" ", "%20");
+        str_short = Uri.encode(str_short);
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/sortQuestions.php?&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + str_short, null, this::shortAnswerData, error -> {
             Log.d("Msg", error.toString());
@@ -847,9 +846,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     Toast.makeText(NaviagteActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                 }
             }
+            requestFailed(error);
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
     }
 
     /**
@@ -913,7 +912,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (type.equalsIgnoreCase("null"))
             type = "";
 
-        type = type.replace(" ", "%20");
+        type = Uri.encode(type);
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/request_typing.php?&class="
                 + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + type, null, this::typingData, error -> {
@@ -925,10 +924,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
 
     }
 
@@ -992,7 +991,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (video.equalsIgnoreCase("null"))
             video = "";
 
-        video = video.replace(" ", "%20");
+        video = Uri.encode(video);
 
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/video.php?&class="
@@ -1005,10 +1004,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
 
     }
 
@@ -1065,7 +1064,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (audio.equalsIgnoreCase("null"))
             audio = "";
 
-        audio = audio.replace(" ", "%20");
+        audio = Uri.encode(audio);
 
         // Only the audio endpoint is sent "app=android".
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/audio.php?&class="
@@ -1078,10 +1077,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
 
     }
 
@@ -1163,7 +1162,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (fill.equalsIgnoreCase("null"))
             fill = "";
 
-        fill = fill.replace(" ", "%20");
+        fill = Uri.encode(fill);
 
         // The type query parameter comes from test_typ, which was just set to "fib".
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/questionFill.php?type=" + test_typ + "&class="
@@ -1176,10 +1175,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
 
     }
 
@@ -1303,10 +1302,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
 
 
     }
@@ -1371,7 +1370,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (match.equalsIgnoreCase("null"))
             match = "";
 
-        match = match.replace(" ", "%20");
+        match = Uri.encode(match);
 
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/match.php?type=" + test_typ + "&class="
@@ -1384,10 +1383,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
 
     }
 
@@ -1562,7 +1561,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (tnf.equalsIgnoreCase("null"))
             tnf = "";
 
-        tnf = tnf.replace(" ", "%20");
+        tnf = Uri.encode(tnf);
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/quetions.php?type=" + test_typ + "&class="
                 + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + tnf, null, this::trueFalseData, error -> {
@@ -1574,10 +1573,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
 
     }
 
@@ -1662,7 +1661,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         if (mcq.equalsIgnoreCase("null"))
             mcq = "";
 
-        mcq = mcq.replace(" ", "%20");
+        mcq = Uri.encode(mcq);
         mcq = mcq.replace(" ", "%20");
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/quetions.php?type=" + test_typ + "&class="
@@ -1674,10 +1673,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
             }
+            requestFailed(error);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "tiles");
     }
 
     /**
@@ -1777,12 +1776,22 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         }
     }
 
+    /**
+     * Closes the dialog of a request that failed other than by the timeout its own handler
+     * reports, and tells the user.
+     */
+    private void requestFailed(VolleyError error) {
+        if (error.networkResponse == null && error.getClass().equals(TimeoutError.class)) return;
+        progressBar.cancel();
+        Toast.makeText(this, R.string.request_failed, Toast.LENGTH_LONG).show();
+    }
+
     //ProgressBar dialog Box....
     private void dialogBOx() {
         //Progress Dialog
         progressBar.setCancelable(false);
         // The dialog is non-cancelable, so it stays on screen until a response handler, a
-        // JSONException catch or a timeout branch calls cancel().
+        // JSONException catch or an error handler calls cancel().
         progressBar.setMessage("Please wait...");
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.setProgress(0);

@@ -92,8 +92,8 @@ public class NewLogin extends AppCompatActivity {
                     // last one wins. An empty array stores nothing but still opens the chapter
                     // screen.
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // A missing key throws JSONException. That is only logged, and the user
-                        // stays here with no message.
+                        // A missing key throws JSONException. The user stays here and is told the
+                        // sign-in failed.
                         JSONObject ob = jsonArray.getJSONObject(i);
                         String name = ob.getString("name");
                         String id = ob.getString("users_id");
@@ -130,17 +130,20 @@ public class NewLogin extends AppCompatActivity {
             } catch (JSONException e) {
                 progressBar.cancel();
                 e.printStackTrace();
+                alert(getString(R.string.request_failed));
             }
         }
     };
     /**
-     * Network and server errors close the dialog and are logged only. The user sees no message.
+     * Network and server errors close the dialog and are logged, and the user is told the sign-in
+     * failed.
      */
     Response.ErrorListener loginErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             progressBar.cancel();
             Log.d("response", error.toString());
+            alert(getString(R.string.request_failed));
         }
     };
 

@@ -19,10 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.C518.R;
+import com.ixnoria.icsemathematics.C518.helper.AppController;
 import com.ixnoria.icsemathematics.C518.helper.ConnectivityHelper;
 import com.ixnoria.icsemathematics.C518.helper.DialogBoxHelper;
 import com.ixnoria.icsemathematics.C518.helper.UrlConstant;
@@ -84,8 +83,7 @@ public class SectionActivity extends AppCompatActivity {
             dialogBoxHelper.hideProgressDialog();
             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        AppController.getInstance().addToRequestQueue(request, "sections");
     }
 
     /**

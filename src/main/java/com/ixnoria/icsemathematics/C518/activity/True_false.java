@@ -136,7 +136,9 @@ public class True_false extends AppCompatActivity {
             // The delay keeps the pressed background visible before the screen changes.
             new Handler().postDelayed(() ->
             {
-                // after a one-second delay, return to the review or show the next question
+                // after a one-second delay, return to the review or show the next question, unless
+                // the clock or back has left this screen meanwhile
+                if (isFinishing()) return;
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(True_false.this, Review.class);
                     clock.cancel();
@@ -162,7 +164,9 @@ public class True_false extends AppCompatActivity {
             user_input="F";
             true_false_model.setUser_Answer(user_input);
             new Handler().postDelayed(() -> {
-                // after a one-second delay, return to the review or show the next question
+                // after a one-second delay, return to the review or show the next question, unless
+                // the clock or back has left this screen meanwhile
+                if (isFinishing()) return;
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(True_false.this, Review.class);
                     clock.cancel();

@@ -17,13 +17,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.C518.Model_class.IntroModel;
 import com.ixnoria.icsemathematics.C518.Model_class.UserModel;
 import com.ixnoria.icsemathematics.C518.R;
+import com.ixnoria.icsemathematics.C518.helper.AppController;
 
 import java.util.ArrayList;
 
@@ -50,10 +49,10 @@ public class Typing extends AppCompatActivity {
     private TextView.OnEditorActionListener listener=new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 5 is EditorInfo.IME_ACTION_NEXT, so the keyboard's Next key advances without
-            // submitting. Returning false lets the default editor handling still run.
+            // 5 is EditorInfo.IME_ACTION_NEXT, so the keyboard's Next key sends the answer as the
+            // button does. Returning false lets the default editor handling still run.
             if (actionId== 5){
-                next();
+                button.performClick();
             }
             return false;
         }
@@ -84,9 +83,13 @@ public class Typing extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Every tap sends the answer to the prompt on screen, the last one ("done") too;
-                // once it is stored, next() finds no prompt left and leaves.
-                dialogBox();
-                typing_Api();
+                // once it is stored, next() finds no prompt left and leaves. An empty answer is
+                // not sent.
+                validate();
+                if (short_typing.length() > 0) {
+                    dialogBox();
+                    typing_Api();
+                }
             }
         });
     }
@@ -121,7 +124,7 @@ public class Typing extends AppCompatActivity {
     public void dialogBox(){
 
         // Non-cancelable so the user cannot act while a request is pending. It is cancelled on
-        // success or on a timeout.
+        // success or on any failure.
         progressBar.setCancelable(false);
         progressBar.setMessage("Please wait...");
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -145,10 +148,14 @@ public class Typing extends AppCompatActivity {
                     Toast.makeText(Typing.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                 }
             }
+            // Any other failure closes the dialog too, with its own message; the prompt stays.
+            if (!error.getClass().equals(TimeoutError.class)) {
+                progressBar.cancel();
+                Toast.makeText(Typing.this, R.string.request_failed, Toast.LENGTH_LONG).show();
+            }
         });
-        // A new Volley queue is created for each submission.
-        RequestQueue requestQueue = Volley.newRequestQueue(Typing.this);
-        requestQueue.add(request);
+        // The app's one Volley queue sends it.
+        AppController.getInstance().addToRequestQueue(request, "typing");
     }
     @Override
     public void onBackPressed()

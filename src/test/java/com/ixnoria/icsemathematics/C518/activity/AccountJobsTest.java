@@ -65,6 +65,11 @@ public class AccountJobsTest {
         assertEquals(login.getString(R.string.err_msg_email), error(login, R.id.edtEmail));
         login = login("asha@example.com", " ");
         assertEquals(login.getString(R.string.err_msg_password), error(login, R.id.edtPassword));
+        Jobs.unreachable(() -> {
+            NewLogin failed = login("asha@example.com", "asha123");
+            assertEquals(failed.getString(R.string.request_failed), message());
+            assertNull(shadowOf(failed).getNextStartedActivity());
+        });
         offline();
         login = login("asha@example.com", "asha123");
         assertEquals(login.getString(R.string.no_internet_connection), message());

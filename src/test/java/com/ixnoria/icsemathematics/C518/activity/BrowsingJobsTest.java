@@ -3,6 +3,7 @@ package com.ixnoria.icsemathematics.C518.activity;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,18 @@ public class BrowsingJobsTest {
         Jobs.waitFor("the msg", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Chapter 9 not found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) sections.findViewById(R.id.section_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheDialogWithAMessage() {
+        NaviagteActivity tiles = Jobs.openTiles("Large Numbers", "Place Value");
+        shown(tiles, R.id.nav_recycler);
+        Jobs.unreachable(() -> {
+            Jobs.failed(Jobs.start(ChapterActivity.class, new Intent()));
+            Jobs.tap(tiles, R.id.nav_recycler, "Place Value Quiz");
+            Jobs.failed(tiles);
+            assertNull(shadowOf(tiles).getNextStartedActivity());
+        });
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.ixnoria.icsemathematics.C518.Model_class.DrawingModel;
 import com.ixnoria.icsemathematics.C518.R;
 
 import org.json.JSONArray;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 /** Issue 9: the content screens reached from the Place Value tiles, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,28 @@ public class ContentJobsTest {
 
         button.performClick();
         leavesToTiles(drawing);
+        DrawingActivity none = Jobs.start(DrawingActivity.class,
+                new Intent(drawing.getIntent()).putExtra("canvasList", new ArrayList<DrawingModel>()));
+        leavesToTiles(none);
+    }
+
+    @Test
+    public void typingSendsOnTheKeyboardsNextAndKeepsThePromptWhenSendingFails() throws Exception {
+        int before = typed().length();
+        Typing typing = open("Type in Words", Typing.class);
+        TextView prompt = typing.findViewById(R.id.txt_input_text);
+        EditText answer = typing.findViewById(R.id.edt_text_input);
+        answer.setText("One thousand two hundred thirty-four");
+        Jobs.unreachable(() -> {
+            typing.findViewById(R.id.send_data).performClick();
+            Jobs.failed(typing);
+        });
+        assertEquals("Write 1,234 in words.", prompt.getText().toString());
+        assertEquals(before, typed().length());
+
+        answer.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        Jobs.waitFor("second prompt", () -> prompt.getText().toString().equals("Write 608 in words."));
+        assertEquals(before + 1, typed().length());
     }
 
     @Test

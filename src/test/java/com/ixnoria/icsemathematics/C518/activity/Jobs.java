@@ -1,9 +1,11 @@
 package com.ixnoria.icsemathematics.C518.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +45,27 @@ final class Jobs {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the step while every web request fails to connect, as when the server can't be reached. */
+    static void unreachable(Runnable step) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
+    /** Waits for the toast that tells of a failed request, and checks that no progress dialog still shows. */
+    static void failed(Activity screen) {
+        waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the progress dialog is gone", dialog == null || !dialog.isShowing());
+        ShadowToast.reset();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -31,12 +31,16 @@ import co.mobiwise.library.InteractivePlayerView;
 @RunWith(RobolectricTestRunner.class)
 public class ListeningJobsTest {
 
-    /** The lesson audio (2.5 s) is known to the device's player; taps the audio tile and returns the player. */
+    /**
+     * The lesson audio (2.5 s, ready 1 s after it is asked for) is known to the device's player; taps the
+     * audio tile and returns the player once it plays.
+     */
     private static AudioPlayer listen(String section, String label, String url) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://www.lessons.example/ICSEMathematics_app/" + url),
-                new ShadowMediaPlayer.MediaInfo(2500, 0));
+                new ShadowMediaPlayer.MediaInfo(2500, 1000));
         AudioPlayer player = Jobs.openTile(Jobs.openTiles("Large Numbers", section), label, AudioPlayer.class);
-        assertTrue("plays the lesson", player.mediaplayer.isPlaying());
+        assertFalse("the screen opens while the lesson loads", player.mediaplayer.isPlaying());
+        Jobs.waitFor("the lesson to play", () -> player.mediaplayer.isPlaying());
         return player;
     }
 
