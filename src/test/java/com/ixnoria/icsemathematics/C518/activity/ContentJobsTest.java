@@ -55,7 +55,12 @@ public class ContentJobsTest {
         assertEquals("Write 1,234 in words.", prompt.getText().toString());
 
         answer.setText("One thousand two hundred thirty-four");
-        send.performClick();
+        Jobs.unreachable(() -> {
+            send.performClick();
+            Jobs.failed(typing);
+        });
+        assertEquals(before, typed().length());
+        answer.onEditorAction(EditorInfo.IME_ACTION_NEXT);     // the keyboard's Next sends it as the button does
         assertEquals("Write 1,234 in words.", prompt.getText().toString());
         Jobs.waitFor("second prompt", () -> prompt.getText().toString().equals("Write 608 in words."));
         assertEquals(before + 1, typed().length());
@@ -102,25 +107,6 @@ public class ContentJobsTest {
         DrawingActivity none = Jobs.start(DrawingActivity.class,
                 new Intent(drawing.getIntent()).putExtra("canvasList", new ArrayList<DrawingModel>()));
         leavesToTiles(none);
-    }
-
-    @Test
-    public void typingSendsOnTheKeyboardsNextAndKeepsThePromptWhenSendingFails() throws Exception {
-        int before = typed().length();
-        Typing typing = open("Type in Words", Typing.class);
-        TextView prompt = typing.findViewById(R.id.txt_input_text);
-        EditText answer = typing.findViewById(R.id.edt_text_input);
-        answer.setText("One thousand two hundred thirty-four");
-        Jobs.unreachable(() -> {
-            typing.findViewById(R.id.send_data).performClick();
-            Jobs.failed(typing);
-        });
-        assertEquals("Write 1,234 in words.", prompt.getText().toString());
-        assertEquals(before, typed().length());
-
-        answer.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        Jobs.waitFor("second prompt", () -> prompt.getText().toString().equals("Write 608 in words."));
-        assertEquals(before + 1, typed().length());
     }
 
     @Test
