@@ -297,7 +297,7 @@ public class Filltheblanks extends AppCompatActivity {
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
-                                    // The clock may have ended the quiz and opened Result meanwhile.
+                                    // The clock or back may have left this screen meanwhile.
                                     if (isFinishing()) return;
                                     if (mode.equalsIgnoreCase("review")) {
                                         Intent intent = new Intent(Filltheblanks.this, Review.class);
