@@ -88,12 +88,12 @@ public class Filltheblanks extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fill_in_the_blanks);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_fill);
-        textView_cq = (TextView) findViewById(R.id.current_question);
-        textChapterNumber = (TextView) findViewById(R.id.tl1);
-        textQuestionType = (TextView) findViewById(R.id.txt_fill);
-        text_question1=(TextView)findViewById(R.id.txt_part1);
-        text_quest=(TextView)findViewById(R.id.question);
+        toolbar = findViewById(R.id.toolbar_fill);
+        textView_cq = findViewById(R.id.current_question);
+        textChapterNumber = findViewById(R.id.tl1);
+        textQuestionType = findViewById(R.id.txt_fill);
+        text_question1=findViewById(R.id.txt_part1);
+        text_quest=findViewById(R.id.question);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,33 +110,33 @@ public class Filltheblanks extends AppCompatActivity {
         textChapterNumber.setText(R.string.heading_fill);
         questList = (ArrayList<Fill_blankModel>) getIntent().getSerializableExtra("fill_list");
 
-        textViewA = (TextView) findViewById(R.id.opt1);
-        textViewB = (TextView) findViewById(R.id.opt2);
-        textViewC = (TextView) findViewById(R.id.opt3);
-        textViewD = (TextView) findViewById(R.id.opt4);
+        textViewA = findViewById(R.id.opt1);
+        textViewB = findViewById(R.id.opt2);
+        textViewC = findViewById(R.id.opt3);
+        textViewD = findViewById(R.id.opt4);
 
         anim1 = AnimationUtils.loadAnimation(this, R.anim.opt1btnani);
         anim2 = AnimationUtils.loadAnimation(this, R.anim.opt2btnani);
         anim3 = AnimationUtils.loadAnimation(this, R.anim.opt3btnani);
         anim4 = AnimationUtils.loadAnimation(this, R.anim.opt4btnani);
 
-        linearLayoutA = (LinearLayout) findViewById(R.id.btn1_container);
+        linearLayoutA = findViewById(R.id.btn1_container);
         linearLayoutA.startAnimation(anim1);
 
-        linearLayoutB = (LinearLayout) findViewById(R.id.btn2_container);
+        linearLayoutB = findViewById(R.id.btn2_container);
         linearLayoutB.startAnimation(anim2);
 
-        linearLayoutC = (LinearLayout) findViewById(R.id.btn3_container);
+        linearLayoutC = findViewById(R.id.btn3_container);
         linearLayoutC.startAnimation(anim3);
 
-        linearLayoutD = (LinearLayout) findViewById(R.id.btn4_container);
+        linearLayoutD = findViewById(R.id.btn4_container);
         linearLayoutD.startAnimation(anim4);
         Drawable d = getResources().getDrawable(R.drawable.progressbar);
 
-        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
+        mProgress = findViewById(R.id.circularProgressbar);
         mProgress.setProgress(0);
         mProgress.setProgressDrawable(d);
-        mTime = (TextView) findViewById(R.id.time_bar_text);
+        mTime = findViewById(R.id.time_bar_text);
 
         textViewA.setOnTouchListener(new ChoiceTouchListener());
         textViewB.setOnTouchListener(new ChoiceTouchListener());
@@ -218,7 +218,7 @@ public class Filltheblanks extends AppCompatActivity {
                     break;
                 case DragEvent.ACTION_DROP:
 
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
                                 }
@@ -252,9 +252,8 @@ public class Filltheblanks extends AppCompatActivity {
                     int len_q2=Qpart2.length();
                     int len=fill_text.length();
 
-                    int t_len=t_len=len_q1+len;
-                    int total_len=0;
-                    total_len=t_len+len_q2;
+                    int t_len=len_q1+len;
+                    int total_len=t_len+len_q2;
 
                     Log.e("Qpart2",""+len_q2);
                     Log.e("Q_part1",""+len_q1);
@@ -270,7 +269,7 @@ public class Filltheblanks extends AppCompatActivity {
                     content.setSpan(new ForegroundColorSpan(Color.BLACK), 0, len_q1, 0);
                     content.setSpan(new ForegroundColorSpan(Color.BLACK), len_q1, t_len+1, 0);
                     content.setSpan(new UnderlineSpan(), (len_q1 + 1), t_len+1, 0);
-                    content.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), (len_q1), (t_len + 1), 0);
+                    content.setSpan(new StyleSpan(Typeface.BOLD), (len_q1), (t_len + 1), 0);
                     content.setSpan(new ForegroundColorSpan(Color.BLACK),t_len+1,total_len+2 , 0);
                     text_question1.setText(content);
 
@@ -294,7 +293,7 @@ public class Filltheblanks extends AppCompatActivity {
                     dropTarget.setTag(dropped.getId());
                     // After 300 ms, review mode returns to Review with the updated list and time;
                     // normal mode moves to the next question.
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
                                     // The clock or back may have left this screen meanwhile.

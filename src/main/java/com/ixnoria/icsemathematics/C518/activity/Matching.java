@@ -79,8 +79,8 @@ public class Matching extends AppCompatActivity {
         setContentView(R.layout.activity_matching);
         matchingRecord = new ArrayList<>();
         matchingList = new ArrayList<>();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_mat);
-        TextView tl = (TextView) findViewById(R.id.tl4);
+        Toolbar toolbar = findViewById(R.id.toolbar_mat);
+        TextView tl = findViewById(R.id.tl4);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         Resources res = this.getResources();
         strSectionId = getIntent().getStringExtra("SectionId");
@@ -89,7 +89,7 @@ public class Matching extends AppCompatActivity {
         // The field initializer ("") runs before onCreate, so this intent value replaces it.
         strChapName = getIntent().getStringExtra("ChapterName");
         tl.setText(R.string.heading_matching);
-        TextView cq_number = (TextView) findViewById(R.id.current_question);
+        TextView cq_number = findViewById(R.id.current_question);
         String strCom = getIntent().getStringExtra("Instr");
         final Animation animLeft1 = AnimationUtils.loadAnimation(this, R.anim.opt1btnani);
         final Animation animLeft2 = AnimationUtils.loadAnimation(this, R.anim.opt2btnani);
@@ -98,38 +98,38 @@ public class Matching extends AppCompatActivity {
         final Animation animLeft5 = AnimationUtils.loadAnimation(this, R.anim.opt5btnani);
 
         Drawable draw = res.getDrawable(R.drawable.progressbar);
-        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
+        mProgress = findViewById(R.id.circularProgressbar);
         mProgress.setProgress(0);
         mProgress.setProgressDrawable(draw);
         // Replaces the empty list created above. datFill needs this list to hold at least one
         // model.
         matchingList = (ArrayList<Maching_Model>) getIntent().getSerializableExtra("mcqmodel_list");
         cq_number.setText("5/5");
-        left1 = (Button) findViewById(R.id.left1);
+        left1 = findViewById(R.id.left1);
         left1.startAnimation(animLeft1);
-        left2 = (Button) findViewById(R.id.left2);
+        left2 = findViewById(R.id.left2);
         left2.startAnimation(animLeft2);
-        left3 = (Button) findViewById(R.id.left3);
+        left3 = findViewById(R.id.left3);
         left3.startAnimation(animLeft3);
-        left4 = (Button) findViewById(R.id.left4);
+        left4 = findViewById(R.id.left4);
         left4.startAnimation(animLeft4);
-        left5 = (Button) findViewById(R.id.left5);
+        left5 = findViewById(R.id.left5);
         left5.startAnimation(animLeft5);
         // Both arrays are indexed by j, so they hold up to 20 pairs.
         dropped = new int[20];
         idTarget = new int[20];
         //button Right option
-        right1 = (Button) findViewById(R.id.Right1);
+        right1 = findViewById(R.id.Right1);
         // Each right button reuses the animation of the left button in its row, so both columns
         // animate together row by row.
         right1.startAnimation(animLeft1);
-        right2 = (Button) findViewById(R.id.Right2);
+        right2 = findViewById(R.id.Right2);
         right2.startAnimation(animLeft2);
-        right3 = (Button) findViewById(R.id.Right3);
+        right3 = findViewById(R.id.Right3);
         right3.startAnimation(animLeft3);
-        right4 = (Button) findViewById(R.id.Right4);
+        right4 = findViewById(R.id.Right4);
         right4.startAnimation(animLeft4);
-        right5 = (Button) findViewById(R.id.Right5);
+        right5 = findViewById(R.id.Right5);
         right5.startAnimation(animLeft5);
 
         //set  Progress animation
@@ -489,7 +489,6 @@ public class Matching extends AppCompatActivity {
 
 
         open(strCom);
-        TextView tv_Timmer = (TextView) findViewById(R.id.time_bar_text);
     }
 
     /**
@@ -542,13 +541,12 @@ public class Matching extends AppCompatActivity {
                 case DragEvent.ACTION_DROP:
                     // The local state is the view handed to startDrag in ChoiceTouchListener. So
                     // view2 is the dragged left-column button and view is the right-column button
-                    // it was dropped on. The names left and right below are the other way round:
-                    // leftId is the dragged button's id and rightId is the target's.
+                    // it was dropped on.
                     View view2 = (View) event.getLocalState();
-                    Button left = (Button) view;//current target button
-                    Button right = (Button) view2;//draggable button
-                    int leftId = right.getId();
-                    int rightId = left.getId();
+                    Button target = (Button) view;//current target button
+                    Button dragged = (Button) view2;//draggable button
+                    int leftId = dragged.getId();
+                    int rightId = target.getId();
                     // Scans every slot, since an undo may clear one below a pair still in place.
                     // flag ends false only if the dragged button's id is found, so a button
                     // already paired cannot be paired again. Cleared slots hold 0, which no R.id
@@ -577,8 +575,8 @@ public class Matching extends AppCompatActivity {
                     }
                     // if same button drag thn it be ignor
                     if (flag) {
-                        String tar_string = left.getText().toString();
-                        String left_string = right.getText().toString();
+                        String tar_string = target.getText().toString();
+                        String left_string = dragged.getText().toString();
                         rnd = new Random();
                         // Alpha 120 of 255 gives a translucent colour. The same random colour goes
                         // on both buttons so the user can see which two are paired. Two pairs may
@@ -587,37 +585,33 @@ public class Matching extends AppCompatActivity {
                                 rnd.nextInt(256), rnd.nextInt(256));//set Color
                         //for "Right_To_left" Button Drag
                         if (flag2) {
-                            left.setBackgroundColor(color);
-                            right.setBackgroundColor(color);
-                            left.setTypeface(Typeface.DEFAULT_BOLD);
+                            target.setBackgroundColor(color);
+                            dragged.setBackgroundColor(color);
+                            target.setTypeface(Typeface.DEFAULT_BOLD);
                             // A target's tag keeps the id of the button last dropped on it. If a
                             // tag from an earlier pair is still there, that earlier button is made
                             // visible again before the new id replaces it.
-                            Object tag = left.getTag();
+                            Object tag = target.getTag();
                             if (tag != null) {
                                 int removI = (int) tag;
                                 View vt = findViewById(removI);
                                 vt.setVisibility(View.VISIBLE);
                             }
-                            left.setTag(right.getId());
+                            target.setTag(leftId);
 
                             //element added in array, in the first free slot
                             int s = 0;
                             while (dropped[s] != 0) s++;
-                            dropped[s] = right.getId();//draggable
+                            dropped[s] = leftId;//draggable
                             // Slot s of dropped and idTarget together form one pair. A later tap
                             // on the right button clears both halves.
-                            idTarget[s] = left.getId();//target
-                            int ls = right.getId();
-                            int rs = left.getId();
-                            String Left = String.valueOf(ls);
-                            String Right = String.valueOf(rs);
+                            idTarget[s] = rightId;//target
 
 
                             // Each accepted drop appends a record of dragged id, target id, target
                             // text and dragged text. The tap handlers use them to find the left
                             // button paired with a right one, and remove the record they undo.
-                            machingRecodModel = new MachingRecodModel(ls, rs, tar_string, left_string);
+                            machingRecodModel = new MachingRecodModel(leftId, rightId, tar_string, left_string);
                             matchingRecord.add(machingRecodModel);
                             // A left id kept from an earlier undo must not clear this pair's slot
                             // when an unpaired right button is tapped.
@@ -777,11 +771,11 @@ public class Matching extends AppCompatActivity {
      * so the recorded pair and setUoptionA hold the path rather than empty text. The picture
      * itself arrives later as the top compound drawable.
      */
-    public void setImage(Button tvQueDes, String check, String radioImageUrl) {
-        tvQueDes.setBackgroundColor(Color.WHITE);
-        tvQueDes.setTextColor(Color.parseColor("#FECD08"));
-        tvQueDes.setText(radioImageUrl);
-        tvQueDes.setTextSize(0f);
+    public void setImage(Button button, String check, String radioImageUrl) {
+        button.setBackgroundColor(Color.WHITE);
+        button.setTextColor(Color.parseColor("#FECD08"));
+        button.setText(radioImageUrl);
+        button.setTextSize(0f);
 
         ImageApi(radioImageUrl, check);
     }
@@ -805,10 +799,10 @@ public class Matching extends AppCompatActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... URL) {
-            String imageURL = URL[0];
+        protected Bitmap doInBackground(String... params) {
+            String imageURL = params[0];
             // Kept in a field because onPostExecute receives only the bitmap.
-            check = URL[1];
+            check = params[1];
             Bitmap bitmap = null;
             // Download Image from URL; the stream is closed on every path
             try (InputStream input = new URL(imageURL).openStream()) {

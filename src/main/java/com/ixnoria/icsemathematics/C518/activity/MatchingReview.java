@@ -81,29 +81,29 @@ public class MatchingReview extends AppCompatActivity {
         // the extra must hold at least one model.
         Matching_List = (ArrayList<Maching_Model>) getIntent().getSerializableExtra("mcqmodel_list");
 
-        Left_1 = (Button) findViewById(R.id.left1);
+        Left_1 = findViewById(R.id.left1);
         Left_1.startAnimation(anim1);
-        Left_2 = (Button) findViewById(R.id.left2);
+        Left_2 = findViewById(R.id.left2);
         Left_2.startAnimation(anim2);
-        Left_3 = (Button) findViewById(R.id.left3);
+        Left_3 = findViewById(R.id.left3);
         Left_3.startAnimation(anim3);
-        Left_4 = (Button) findViewById(R.id.left4);
+        Left_4 = findViewById(R.id.left4);
         Left_4.startAnimation(anim4);
-        Left_5 = (Button) findViewById(R.id.left5);
+        Left_5 = findViewById(R.id.left5);
         Left_5.startAnimation(anim6);
 
         dropedArray = new int[20];
         IDtarget = new int[20];
 
-        Right_1 = (Button) findViewById(R.id.Right1);
+        Right_1 = findViewById(R.id.Right1);
         Right_1.startAnimation(anim1);
-        Right_2 = (Button) findViewById(R.id.Right2);
+        Right_2 = findViewById(R.id.Right2);
         Right_2.startAnimation(anim2);
-        Right_3 = (Button) findViewById(R.id.Right3);
+        Right_3 = findViewById(R.id.Right3);
         Right_3.startAnimation(anim3);
-        Right_4 = (Button) findViewById(R.id.Right4);
+        Right_4 = findViewById(R.id.Right4);
         Right_4.startAnimation(anim4);
-        Right_5 = (Button) findViewById(R.id.Right5);
+        Right_5 = findViewById(R.id.Right5);
         Right_5.startAnimation(anim6);
 
         Datafill();
@@ -317,11 +317,11 @@ public class MatchingReview extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        protected Bitmap doInBackground(String... aboutApi) {
+        protected Bitmap doInBackground(String... params) {
 
             Bitmap bitmap = null;
-            String url = aboutApi[0];
-            check = aboutApi[1];
+            String url = params[0];
+            check = params[1];
             // Any failure, whether a malformed URL, a network error or undecodable data, leaves
             // bitmap as null rather than throwing.
             try {
