@@ -39,13 +39,13 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
     ArrayList<Fill_blankModel> FquestList=new ArrayList<>();
     ArrayList<AudioModel> Audio_List=new ArrayList<>();
     InteractivePlayerView mInteractivePlayerView;
-    private int mediaFileLengthInMilliseconds; 
+    private int remainingMillis; 
     private Handler mHandler;
     private Runnable mRunnable;
     AudioModel audioModel;
     int resumePosition=0;
-    boolean flag=false;
-    int i=0,cl=0;
+    boolean started=false;
+    int i=0,statsCalls=0;
     private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,12 +56,12 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         mHandler=new Handler();
         mediaplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        mInteractivePlayerView = (InteractivePlayerView) findViewById(R.id.interactivePlayerView);
+        mInteractivePlayerView = findViewById(R.id.interactivePlayerView);
         mInteractivePlayerView.setMax(99);
         mInteractivePlayerView.setProgress(0);
         mInteractivePlayerView.setOnActionClickedListener(this);
-        relativeLayout=(RelativeLayout)findViewById(R.id.play);
-        imageView=(ImageView)findViewById(R.id.control);
+        relativeLayout=findViewById(R.id.play);
+        imageView=findViewById(R.id.control);
 
         Audio_List=(ArrayList<AudioModel>)getIntent().getSerializableExtra("Audio_list");
 
@@ -74,7 +74,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
 
         // Lists must be loaded before playSongs(), because getAudioStats() can call next() at once
         // if less than a second remains.
-        uploadingData();
+        loadLists();
         try {
             mediaplayer.setDataSource(AudioUrl);
             // The stream is prepared off the main thread and plays once it is ready. A failure
@@ -95,7 +95,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // flag is set once playback has started, so the control never starts an unprepared player.
+        // started is set once playback has begun, so the control never starts an unprepared player.
         relativeLayout.setOnClickListener(v -> {
             if(mediaplayer.isPlaying()){
                 if(mediaplayer!=null){
@@ -104,7 +104,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
 
                 }
             }else {
-                if (mediaplayer!=null && flag){
+                if (mediaplayer!=null && started){
                     mediaplayer.start();
                     imageView.setImageResource(R.drawable.ic_action_pause);
 
@@ -113,7 +113,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         });
     }
 
-    void uploadingData() {
+    void loadLists() {
         if(text_type.equalsIgnoreCase("MCQ")){
             MquestList=(ArrayList<QuestionModeldata>) getIntent().getSerializableExtra("mcqmodel_list");
         }
@@ -131,22 +131,22 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         mediaplayer.start();
         getAudioStats();
         initializeSeekBar();
-        flag=true;
+        started=true;
     }
 
     protected void initializeSeekBar() {
-        mInteractivePlayerView.setProgress((int) (((float) mediaplayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100));
+        mInteractivePlayerView.setProgress((int) (((float) mediaplayer.getCurrentPosition() / remainingMillis) * 100));
         // Replaces the max of 99 set in onCreate with the length in seconds, e.g. 185 for 185000
         // ms, so progress is in whole seconds from here on.
-        mInteractivePlayerView.setMax((int) mediaplayer.getDuration() / 1000);
+        mInteractivePlayerView.setMax(mediaplayer.getDuration() / 1000);
         mRunnable = () -> {
             //Update progress every second and check the remaining time
             if (mediaplayer != null) {
                 int mCurrentPosition = mediaplayer.getCurrentPosition() / 1000;
                 mInteractivePlayerView.setProgress(mCurrentPosition);
                 // getAudioStats() is skipped only when the remaining milliseconds equal the call
-                // count cl, so it runs on almost every tick.
-                if (mediaFileLengthInMilliseconds != cl) {
+                // count statsCalls, so it runs on almost every tick.
+                if (remainingMillis != statsCalls) {
                     getAudioStats();
                 }
             }
@@ -157,19 +157,18 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         mHandler.postDelayed(mRunnable, 1000);
     }
     protected void getAudioStats() {
-        mediaFileLengthInMilliseconds = mediaplayer.getDuration();
-        // The field holds the remaining time, not the length. For example, 185000 ms duration at
-        // 184500 ms gives 500 ms, so currentSecond is 0 and next() runs in the last second.
-        mediaFileLengthInMilliseconds = mediaplayer.getDuration() - mediaplayer.getCurrentPosition();
-        int currentSecond = mediaFileLengthInMilliseconds / 1000;
-        cl++;
-        if (currentSecond == 0) { next();
+        // For example, 185000 ms duration at 184500 ms gives 500 ms, so remainingSeconds is 0 and
+        // next() runs in the last second.
+        remainingMillis = mediaplayer.getDuration() - mediaplayer.getCurrentPosition();
+        int remainingSeconds = remainingMillis / 1000;
+        statsCalls++;
+        if (remainingSeconds == 0) { next();
         }
     }
     protected void stopPlaying() {
         // Makes repeated calls harmless, since the player is released and nulled below.
         if (mediaplayer == null) return;
-        if (flag) mediaplayer.stop();
+        if (started) mediaplayer.stop();
         mediaplayer.release();
         mediaplayer = null;
         if (mHandler != null) {
@@ -182,7 +181,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
     }
 
     /**
-     * Opens the quiz screen for text_type with the list stored by uploadingData() and the chapter
+     * Opens the quiz screen for text_type with the list stored by loadLists() and the chapter
      * and section extras this screen received. A type matching no branch leaves this screen open.
      */
     void next(){
@@ -229,7 +228,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         imageView.setImageResource(R.drawable.ic_action_play);
         // Playback does not resume on return; the user must tap the control. A player that has not
         // started yet cannot pause.
-        if (flag) mediaplayer.pause();
+        if (started) mediaplayer.pause();
     }
     @Override
     public void onBackPressed() {

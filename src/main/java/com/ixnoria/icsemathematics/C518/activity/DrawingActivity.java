@@ -42,12 +42,11 @@ public class DrawingActivity extends AppCompatActivity {
         strChapName = getIntent().getStringExtra("ChapterName");
         drawingList = (ArrayList<DrawingModel>) getIntent().getSerializableExtra("canvasList");
         dialogBoxHelper = new DialogBoxHelper(DrawingActivity.this);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.drawingToolbar);
-        btnDone = (Button) findViewById(R.id.btnal);
+        txtTitle = findViewById(R.id.txt_title);
+        Toolbar toolbar = findViewById(R.id.drawingToolbar);
+        btnDone = findViewById(R.id.btnal);
 
-        drawWeb=(WebView)findViewById(R.id.drawWeb);
-        btnDone=(Button)findViewById(R.id.btnal);
+        drawWeb=findViewById(R.id.drawWeb);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         open();
         dialogBoxHelper.showProgressDialog();
@@ -75,8 +74,8 @@ public class DrawingActivity extends AppCompatActivity {
         if (i<size) {
             DrawingModel canvasModel = drawingList.get(i);
             String strCanvas_id = canvasModel.getdId();
-            String strleftImg =canvasModel.getQuestion();
-            txtTitle.setText(strleftImg);
+            String strQuestion =canvasModel.getQuestion();
+            txtTitle.setText(strQuestion);
             String drawUrl = "https://app.example/app/draw.php?id="+strCanvas_id;
             dialogBoxHelper.hideProgressDialog();
             drawWeb.loadUrl(drawUrl);

@@ -54,8 +54,8 @@ public class MCQActivity extends AppCompatActivity {
         setContentView(R.layout.view_pager_item);
 
         //set toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_mcq);
-        imageView = (ImageView) findViewById(R.id.img_mcq);
+        Toolbar toolbar = findViewById(R.id.toolbar_mcq);
+        imageView = findViewById(R.id.img_mcq);
 
         questList = new ArrayList<>();
         final AppCompatActivity activity = MCQActivity.this;
@@ -68,8 +68,8 @@ public class MCQActivity extends AppCompatActivity {
             }
         });
 
-        textViewCq = (TextView) findViewById(R.id.current_question);
-        TextView heading = (TextView) findViewById(R.id.tl3);
+        textViewCq = findViewById(R.id.current_question);
+        TextView heading = findViewById(R.id.tl3);
 
         //animation set
         anim1 = AnimationUtils.loadAnimation(this, R.anim.opt1btnani);
@@ -77,38 +77,38 @@ public class MCQActivity extends AppCompatActivity {
         anim3 = AnimationUtils.loadAnimation(this, R.anim.opt3btnani);
         anim4 = AnimationUtils.loadAnimation(this, R.anim.opt4btnani);
         Drawable draw = getResources().getDrawable(R.drawable.progressbar);
-        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
+        mProgress = findViewById(R.id.circularProgressbar);
 
         // MAke circular ProgressBar
         mProgress.setProgress(0);
         mProgress.setProgressDrawable(draw);
 
-        btnOptA = (RelativeLayout) findViewById(R.id.btnOption1);
-        btnOptB = (RelativeLayout) findViewById(R.id.btnOption2);
-        btnOptC = (RelativeLayout) findViewById(R.id.btnOption3);
-        btnOptD = (RelativeLayout) findViewById(R.id.btnOption4);
+        btnOptA = findViewById(R.id.btnOption1);
+        btnOptB = findViewById(R.id.btnOption2);
+        btnOptC = findViewById(R.id.btnOption3);
+        btnOptD = findViewById(R.id.btnOption4);
 
-        txtOpt1 = (TextView) findViewById(R.id.txt_opt1);
-        txtOpt2 = (TextView) findViewById(R.id.txt_opt2);
-        txtOpt3 = (TextView) findViewById(R.id.txt_opt3);
-        txtOpt4 = (TextView) findViewById(R.id.txt_opt4);
+        txtOpt1 = findViewById(R.id.txt_opt1);
+        txtOpt2 = findViewById(R.id.txt_opt2);
+        txtOpt3 = findViewById(R.id.txt_opt3);
+        txtOpt4 = findViewById(R.id.txt_opt4);
 
-        imgOpt1 = (ImageView) findViewById(R.id.img_opt1);
-        imgOpt2 = (ImageView) findViewById(R.id.img_opt2);
-        imgOpt3 = (ImageView) findViewById(R.id.img_opt3);
-        imgOpt4 = (ImageView) findViewById(R.id.img_opt4);
+        imgOpt1 = findViewById(R.id.img_opt1);
+        imgOpt2 = findViewById(R.id.img_opt2);
+        imgOpt3 = findViewById(R.id.img_opt3);
+        imgOpt4 = findViewById(R.id.img_opt4);
 
-        imgZoom = (ImageView) findViewById(R.id.img_zoom);
+        imgZoom = findViewById(R.id.img_zoom);
 
         btnOptA.startAnimation(anim1);
         btnOptB.startAnimation(anim2);
         btnOptC.startAnimation(anim3);
         btnOptD.startAnimation(anim4);
 
-        txtQuestion = (TextView) findViewById(R.id.txtFill);
+        txtQuestion = findViewById(R.id.txtFill);
 
         textViewCq.setText(R.string.txt_questions);
-        mTime = (TextView) findViewById(R.id.time_bar_text);
+        mTime = findViewById(R.id.time_bar_text);
 
         //Display Time
         cdt = new CountDownTimer(time, 1000) {
@@ -141,10 +141,9 @@ public class MCQActivity extends AppCompatActivity {
         if (mode.equalsIgnoreCase("review")) {
             // Review mode resumes from the time passed in "updatedTime", defaulting to 0 if it is
             // absent.
-            int progress = getIntent().getIntExtra("updatedTime", 0);
             strChapId = SectionActivity.strChapId;
             heading.setText(R.string.heading_mcq);
-            time = progress;
+            time = getIntent().getIntExtra("updatedTime", 0);
             setTime(time);
             startClock(time);
             // The maximum is twice the start time, e.g. 180 seconds gives a maximum of 360.
@@ -400,10 +399,10 @@ public class MCQActivity extends AppCompatActivity {
      * Used for questions that have both HTML text and an image. Unlike imageAvailable, the text
      * view stays visible.
      */
-    private void imageQuestion(TextView txtView, ImageView imageView, String text, String ques) {
+    private void imageQuestion(TextView txtView, ImageView imageView, String imgPath, String ques) {
         txtView.setText(Html.fromHtml(ques));
         imageView.setVisibility(View.VISIBLE);
-        String imageUri = "https://www.assets.example/" + text;
+        String imageUri = "https://www.assets.example/" + imgPath;
 
         Picasso.get()
                 .load(imageUri).into(imageView);

@@ -85,7 +85,6 @@ public class True_false extends AppCompatActivity {
         mProgress.setProgress(0);   // Main Progress
         mProgress.setMax(60); // Maximum Progress
         mProgress.setProgressDrawable(drawable);
-        mTime=findViewById(R.id.time_bar_text);
         strSectionId=getIntent().getStringExtra("SectionId");
         str_chapter= getIntent().getStringExtra("Chap_no");
         strChapterTitle = getIntent().getStringExtra("ChapterTitle");
@@ -278,13 +277,13 @@ public class True_false extends AppCompatActivity {
         mProgress.setProgress(updateTime);
         mProgress.incrementProgressBy(updateTime);
         if (min==0 && sec==0) {
-            Intent i = new Intent(this, Result.class);
-            i.putExtra("TFmodel_list", questList);
-            i.putExtra("flag", "True");
-            i.putExtra("chapterName",strChapName);
-            i.putExtra("chapterId",strChapId);
+            Intent intent = new Intent(this, Result.class);
+            intent.putExtra("TFmodel_list", questList);
+            intent.putExtra("flag", "True");
+            intent.putExtra("chapterName",strChapName);
+            intent.putExtra("chapterId",strChapId);
             clock.cancel();
-            startActivity(i);
+            startActivity(intent);
             finish();
         }
     }

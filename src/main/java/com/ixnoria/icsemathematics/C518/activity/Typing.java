@@ -10,6 +10,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,9 +50,9 @@ public class Typing extends AppCompatActivity {
     private TextView.OnEditorActionListener listener=new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // 5 is EditorInfo.IME_ACTION_NEXT, so the keyboard's Next key sends the answer as the
-            // button does. Returning false lets the default editor handling still run.
-            if (actionId== 5){
+            // The keyboard's Next key sends the answer as the button does. Returning false lets the
+            // default editor handling still run.
+            if (actionId== EditorInfo.IME_ACTION_NEXT){
                 button.performClick();
             }
             return false;
