@@ -671,17 +671,17 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
     //for Images Anwser
     String str_label_parichay;
 
-    private void termsToKnow(String parichay) {
+    private void termsToKnow(String imgAns) {
         dialogBOx();
 
-        if (parichay.equalsIgnoreCase("null"))
-            parichay = "";
+        if (imgAns.equalsIgnoreCase("null"))
+            imgAns = "";
 
-        parichay = Uri.encode(parichay);
+        imgAns = Uri.encode(imgAns);
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://www.learning-app.example/App/ICSEMathematics_app/imgAns.php?&class="
-                        + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + parichay, null, this::termsData, error -> {
+                        + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + imgAns, null, this::termsData, error -> {
             Log.d("Msg", error.toString());
             if (error.networkResponse == null) {
                 if (error.getClass().equals(TimeoutError.class)) {
@@ -711,12 +711,12 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 JSONArray jsonArray = response.getJSONArray("data");
 
                 for (int j = 0; j < jsonArray.length(); j++) {
-                    String intro_id = jsonArray.getJSONObject(j).getString("id");
-                    String intro_text = jsonArray.getJSONObject(j).getString("text");
-                    String intro_title = jsonArray.getJSONObject(j).getString("title");
+                    String term_id = jsonArray.getJSONObject(j).getString("id");
+                    String term_text = jsonArray.getJSONObject(j).getString("text");
+                    String term_title = jsonArray.getJSONObject(j).getString("title");
                     String image1 = jsonArray.getJSONObject(j).getString("image");
 
-                    TermsModel termsModel = new TermsModel(intro_id, intro_text, intro_title, image1);
+                    TermsModel termsModel = new TermsModel(term_id, term_text, term_title, image1);
                     termslist.add(termsModel);
 
                 }
@@ -904,18 +904,18 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
     String str_typing;
 
-    public void typingDataRequest(String type) {
+    public void typingDataRequest(String typing) {
 
         dialogBOx();
         test_typ = "typing";
 
-        if (type.equalsIgnoreCase("null"))
-            type = "";
+        if (typing.equalsIgnoreCase("null"))
+            typing = "";
 
-        type = Uri.encode(type);
+        typing = Uri.encode(typing);
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://www.learning-app.example/App/ICSEMathematics_app/request_typing.php?&class="
-                + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + type, null, this::typingData, error -> {
+                + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + typing, null, this::typingData, error -> {
             Log.d("Msg", error.toString());
             if (error.networkResponse == null) {
                 if (error.getClass().equals(TimeoutError.class)) {
@@ -1103,10 +1103,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 JSONArray jsonArray = response.getJSONArray("data");
                 // The audio response carries a top-level "url" object next to "data". A missing
                 // "url" throws JSONException here, before any question is parsed.
-                JSONObject object1 = response.getJSONObject("url");
+                JSONObject urlObject = response.getJSONObject("url");
 
-                urlId = object1.getString("urlId");
-                Url = object1.getString("url");
+                urlId = urlObject.getString("urlId");
+                Url = urlObject.getString("url");
 
                 // Only the last element's "type" survives this loop. That one value decides the
                 // handler below and is the only type stored in the AudioModel.
@@ -1203,10 +1203,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = (JSONObject) jsonArray.get(i);
 
-                    JSONArray jsonArray1 = object.getJSONArray("options");
-                    String[] options = new String[jsonArray1.length()];
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        options[j] = (String) jsonArray1.get(j);
+                    JSONArray jsonOptions = object.getJSONArray("options");
+                    String[] options = new String[jsonOptions.length()];
+                    for (int j = 0; j < jsonOptions.length(); j++) {
+                        options[j] = (String) jsonOptions.get(j);
                     }
                     for (int k = 0; k < options.length; k++) {
                         if (k == 0) {
@@ -1418,89 +1418,89 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                     // Each array is sized from its own JSON array. The left, right and answer
                     // lists are expected to have the same length per question.
-                    String[] options = new String[jsonLeft.length()];
-                    String[] option2 = new String[jsonRight.length()];
-                    String[] option3 = new String[jsonAns.length()];
+                    String[] left = new String[jsonLeft.length()];
+                    String[] right = new String[jsonRight.length()];
+                    String[] answers = new String[jsonAns.length()];
 
                     for (int l = 0; l < jsonLeft.length(); l++) {
 
-                        options[l] = (String) jsonLeft.get(l);
+                        left[l] = (String) jsonLeft.get(l);
                     }
                     for (int m = 0; m < jsonLeft.length(); m++) {
 
-                        option2[m] = (String) jsonRight.get(m);
+                        right[m] = (String) jsonRight.get(m);
                     }
 
                     for (int n = 0; n < jsonLeft.length(); n++) {
 
-                        option3[n] = (String) jsonAns.get(n);
+                        answers[n] = (String) jsonAns.get(n);
                     }
 
-                    for (int p = 0; p < options.length; p++) {
+                    for (int p = 0; p < left.length; p++) {
                         if (p == 0) {
-                            opta = options[p];
+                            opta = left[p];
                         }
                         if (p == 1) {
-                            optb = options[p];
+                            optb = left[p];
                         }
                         if (p == 2) {
-                            optc = options[p];
+                            optc = left[p];
                         }
                         if (p == 3) {
-                            optd = options[p];
+                            optd = left[p];
                         }
                         if (p == 4) {
-                            opte = options[p];
+                            opte = left[p];
                         }
                     }
 
-                    for (int q = 0; q < option2.length; q++) {
+                    for (int q = 0; q < right.length; q++) {
                         if (q == 0) {
-                            optaR = option2[q];
+                            optaR = right[q];
                         }
                         if (q == 1) {
-                            optbR = option2[q];
+                            optbR = right[q];
                         }
                         if (q == 2) {
-                            optcR = option2[q];
+                            optcR = right[q];
                         }
                         if (q == 3) {
-                            optdR = option2[q];
+                            optdR = right[q];
                         }
                         if (q == 4) {
-                            opteR = option2[q];
+                            opteR = right[q];
                         }
                     }
-                    for (int k = 0; k < option3.length; k++) {
+                    for (int k = 0; k < answers.length; k++) {
                         if (k == 0) {
-                            optaA = option3[k];
+                            optaA = answers[k];
                         }
                         if (k == 1) {
-                            optbA = option3[k];
+                            optbA = answers[k];
                         }
                         if (k == 2) {
-                            optcA = option3[k];
+                            optcA = answers[k];
                         }
                         if (k == 3) {
-                            optdA = option3[k];
+                            optdA = answers[k];
                         }
                         if (k == 4) {
-                            opteA = option3[k];
+                            opteA = answers[k];
                         }
                     }
 
                     // The constructor is chosen by how many answers came back. One answer uses
                     // only the a-slots, and five answers use a to e across the left, right and
                     // answer columns.
-                    if (option3.length == 1) {
+                    if (answers.length == 1) {
                         machingModel = new Maching_Model(opta, optaR, optaA);
-                    } else if (option3.length == 2) {
+                    } else if (answers.length == 2) {
                         machingModel = new Maching_Model(opta, optb, optaR, optbR, optaA, optbA);
-                    } else if (option3.length == 3) {
+                    } else if (answers.length == 3) {
                         machingModel = new Maching_Model(opta, optb, optc, optaR, optbR, optcR, optaA, optbA, optcA);
-                    } else if (option3.length == 4) {
+                    } else if (answers.length == 4) {
                         machingModel = new Maching_Model(opta, optb, optc, optd, optaR, optbR, optcR, optdR, optaA, optbA, optcA, optdA);
-                    } else if (option3.length == 5) {
+                    } else if (answers.length == 5) {
                         machingModel = new Maching_Model(opta, optb, optc, optd, opte, optaR, optbR, optcR, optdR, opteR, optaA, optbA, optcA, optdA, opteA);
                     }
 
@@ -1694,18 +1694,18 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
             ChapterActivity.myDbHandler.delete_mcq(str_chapter, strSectionId);
             String status = response.getString("status");
 
-            if (response.getString("status").equalsIgnoreCase("0")) {
+            if (status.equalsIgnoreCase("0")) {
 
                 JSONArray jsonArray = response.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = (JSONObject) jsonArray.get(i);
 
-                    JSONArray jsonArray1 = object.getJSONArray("options");
-                    String[] options = new String[jsonArray1.length()];
-                    for (int j = 0; j < jsonArray1.length(); j++) {
+                    JSONArray jsonOptions = object.getJSONArray("options");
+                    String[] options = new String[jsonOptions.length()];
+                    for (int j = 0; j < jsonOptions.length(); j++) {
                         // Every option must be a JSON string. The cast throws ClassCastException
                         // on a number or object, and the catch below only handles JSONException.
-                        options[j] = (String) jsonArray1.get(j);
+                        options[j] = (String) jsonOptions.get(j);
                     }
                     for (int k = 0; k < options.length; k++) {
                         if (k == 0) {
