@@ -15,7 +15,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -89,10 +88,9 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        //get userModel for username and email
+        //get userModel for username
         user = new UserModel(this);
         String name = user.getUser_name();
-        String email = user.getUser_mail();
         // Defaults to "Male". Only "Male" sets boy1; other values keep the layout's image.
         String img = settings.getString("gender", "Male");
 
@@ -108,17 +106,12 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
         }
 
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int height = metrics.heightPixels;
-        int width = metrics.widthPixels;
-
         //To get references on recyclerView.
         recyclerView = findViewById(R.id.chapter_list);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
 
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         //creating adapter.
         cAdapter = new ChapterAdapter(this, chapterList);
         // Attached with an empty list so the RecyclerView has an adapter before the response
@@ -224,11 +217,11 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, " ");
-                String sAux = "\nShare the App\n\n";
+                String shareText = "\nShare the App\n\n";
                 // Builds the Play Store link from this app's package name. Exceptions are
                 // swallowed.
-                sAux = sAux + "https://play.google.com/store/apps/details?id=" + packageName + "\n\n";
-                i.putExtra(Intent.EXTRA_TEXT, sAux);
+                shareText = shareText + "https://play.google.com/store/apps/details?id=" + packageName + "\n\n";
+                i.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(i, ""));
             } catch (Exception e) {
                 e.getMessage();

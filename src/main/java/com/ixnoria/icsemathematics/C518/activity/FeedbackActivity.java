@@ -42,10 +42,10 @@ public class FeedbackActivity extends AppCompatActivity{
         userModel=new UserModel(this);
         dialogBoxHelper=new DialogBoxHelper(this);
         setContentView(R.layout.activity_feedback);
-        toolbar=(Toolbar)findViewById(R.id.toolbar_fd);
+        toolbar=findViewById(R.id.toolbar_fd);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
-        editText =(EditText)findViewById(R.id.edt_feedback);
-        button=(Button)findViewById(R.id.btn_feedback);
+        editText =findViewById(R.id.edt_feedback);
+        button=findViewById(R.id.btn_feedback);
         button.setOnClickListener(view -> {validation();});
     }
 

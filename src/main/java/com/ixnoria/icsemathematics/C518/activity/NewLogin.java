@@ -239,7 +239,7 @@ public class NewLogin extends AppCompatActivity {
         }
         else
         {
-            new android.app.AlertDialog.Builder(NewLogin.this).setMessage(R.string.no_internet_connection).setPositiveButton(R.string.txt_ok, null).show();
+            new AlertDialog.Builder(NewLogin.this).setMessage(R.string.no_internet_connection).setPositiveButton(R.string.txt_ok, null).show();
         }
 
 
@@ -305,7 +305,7 @@ public class NewLogin extends AppCompatActivity {
             }
             else
             {
-                new android.app.AlertDialog.Builder(NewLogin.this).setMessage(R.string.no_internet_connection).setPositiveButton(R.string.txt_ok, null).show();
+                new AlertDialog.Builder(NewLogin.this).setMessage(R.string.no_internet_connection).setPositiveButton(R.string.txt_ok, null).show();
             }
 
         }
